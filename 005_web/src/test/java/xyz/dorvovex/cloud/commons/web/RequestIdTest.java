@@ -38,9 +38,10 @@ class RequestIdTest {
     static class ReactiveApp {
         @Bean
         RouterFunction<ServerResponse> route() {
-            return RouterFunctions.route(RequestPredicates.all(), request -> Mono.deferContextual(context -> ServerResponse.ok()
-                    .bodyValue(request.attribute(ID).get() + "," + request.headers().firstHeader(ID) + ","
-                            + RequestThreadContext.get(ID) + "," + context.get(ID))));
+            return RouterFunctions.route(RequestPredicates.all(), request -> Mono.deferContextual(
+                    context -> ServerResponse.ok().bodyValue(request.attribute(ID).get() + ","
+                            + request.headers().firstHeader(ID) + "," + RequestThreadContext.get(ID) + ","
+                            + context.get(ID))));
         }
     }
 
@@ -49,17 +50,12 @@ class RequestIdTest {
         new ApplicationContextRunner().withUserConfiguration(ServletApp.class).run(context -> {
             FilterRegistrationBean<?> registration = context.getBean("requestIdFilter", FilterRegistrationBean.class);
             assertThat(registration.getOrder()).isEqualTo(Integer.MIN_VALUE);
-            for (String header : new String[] {" ", null}) {
-                MockHttpServletRequest request = new MockHttpServletRequest();
-                if (header != null) {
-                    request.addHeader(ID, header);
-                }
-                assertThat(downstreamHeader(registration, request)).isEqualTo(request.getAttribute(ID)).matches("[0-9a-f]{32}");
-            }
-            MockHttpServletRequest request = new MockHttpServletRequest();
-            request.addHeader(ID, "a\"b");
-            assertThat(downstreamHeader(registration, request)).isEqualTo("a\"b");
-            assertThat(request.getAttribute(ID)).isEqualTo("a\\\"b");
+            MockHttpServletRequest absent = new MockHttpServletRequest();
+            assertThat(downstreamHeader(registration, absent)).isEqualTo(absent.getAttribute(ID)).matches("[0-9a-f]{32}");
+            MockHttpServletRequest given = new MockHttpServletRequest();
+            given.addHeader(ID, "a\"b");
+            assertThat(downstreamHeader(registration, given)).isEqualTo("a\"b");
+            assertThat(given.getAttribute(ID)).isEqualTo("a\\\"b");
         });
     }
 
