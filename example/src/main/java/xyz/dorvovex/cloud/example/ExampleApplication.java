@@ -32,8 +32,8 @@ import xyz.dorvovex.cloud.commons.web.annotation.EnableReactiveRequestId;
 @EnableReactiveRequestId
 @FeignRequestId
 @ReactiveFeignRequestId
-@EnableFeignClients(clients = ExampleApplication.IdClient.class)
-@EnableReactiveFeignClients(clients = ExampleApplication.ReactiveIdClient.class)
+@EnableFeignClients
+@EnableReactiveFeignClients
 @RestController
 public class ExampleApplication {
     private static final Logger log = LoggerFactory.getLogger(ExampleApplication.class);
