@@ -28,9 +28,8 @@ import xyz.dorvovex.cloud.commons.web.annotation.EnableReactiveRequestId;
  */
 @SpringBootApplication
 @EnableLogRequestId
-// before @FeignRequestId, whose RequestThreadContextIdHandler is registered only when this filter already is
-@EnableReactiveRequestId
 @FeignRequestId
+@EnableReactiveRequestId
 @ReactiveFeignRequestId
 @EnableFeignClients
 @EnableReactiveFeignClients

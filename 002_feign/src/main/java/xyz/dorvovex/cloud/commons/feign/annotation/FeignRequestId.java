@@ -6,7 +6,9 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+import org.springframework.context.annotation.DeferredImportSelector;
 import org.springframework.context.annotation.Import;
+import org.springframework.core.type.AnnotationMetadata;
 
 import xyz.dorvovex.cloud.commons.feign.configuration.FeignRequestIdConfiguration;
 
@@ -16,6 +18,17 @@ import xyz.dorvovex.cloud.commons.feign.configuration.FeignRequestIdConfiguratio
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE})
-@Import({FeignRequestIdConfiguration.class})
+@Import({FeignRequestId.Selector.class})
 public @interface FeignRequestId {
+
+    /**
+     * Imports {@link FeignRequestIdConfiguration} after the application's own configurations,
+     * so its bean conditions see their beans whatever the order of the annotations.
+     */
+    class Selector implements DeferredImportSelector {
+        @Override
+        public String[] selectImports(AnnotationMetadata importingClassMetadata) {
+            return new String[] {FeignRequestIdConfiguration.class.getName()};
+        }
+    }
 }
